@@ -126,10 +126,7 @@ public class NewModeScreen extends AdScreen{
 				modeContainer.addView(layout, layoutParams);
 				modeViews.add(layout);
 				Log.i("view", ""+modeViews.size());
-				for(int k=0;k<curr.length;k++)
-				{
-				modeNames.add(curr[k]);
-				}
+				modeNames.add(curr[i]);
 				closeButton.setOnClickListener(new OnClickListener() {
 					
 					@Override
@@ -166,7 +163,7 @@ public class NewModeScreen extends AdScreen{
 										editor.commit();
 										for(int l=0;l<modeNames.size();l++)
 										{
-											editor.putString("modeNames", preferences.getString("ModeNames", "")+modeNames.get(l)+"!");
+											editor.putString("modeNames", preferences.getString("modeNames", "")+modeNames.get(l)+"!");
 											editor.commit();
 										}
 										
@@ -264,7 +261,7 @@ public class NewModeScreen extends AdScreen{
 										editor.commit();
 										for(int l=0;l<modeNames.size();l++)
 										{
-											editor.putString("modeNames", preferences.getString("ModeNames", "")+modeNames.get(l)+"!");
+											editor.putString("modeNames", preferences.getString("modeNames", "")+modeNames.get(l)+"!");
 											editor.commit();
 										}
 										
@@ -487,7 +484,7 @@ public class NewModeScreen extends AdScreen{
 								editor.commit();
 								for(int l=0;l<modeNames.size();l++)
 								{
-									editor.putString("modeNames", preferences.getString("ModeNames", "")+modeNames.get(l)+"!");
+									editor.putString("modeNames", preferences.getString("modeNames", "")+modeNames.get(l)+"!");
 									editor.commit();
 								}
 								
@@ -572,7 +569,7 @@ public class NewModeScreen extends AdScreen{
 								editor.commit();
 								for(int l=0;l<modeNames.size();l++)
 								{
-									editor.putString("modeNames", preferences.getString("ModeNames", "")+modeNames.get(l)+"!");
+									editor.putString("modeNames", preferences.getString("modeNames", "")+modeNames.get(l)+"!");
 									editor.commit();
 								}
 								
