@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,7 @@ import com.lorbemex.download.ImageLoader;
 import com.lorbemex.download.LazyAdapter;
 import com.lorbemex.iconad.IconAd;
 import com.lorbemex.moreapp.Application;
+import com.lorbemex.pagerad.AdFragment;
 import com.lorbemex.pagerad.PagerAd;
 import com.lorbemex.utility.RequestParser;
 import com.lorbemex.utility.ServerInteraction;
@@ -80,6 +83,11 @@ public class ServerAdsTest {
 		Await.until(() -> pager.getAdapter() != null);
 		assertEquals(2, pager.getAdapter().getCount());
 		Await.until(() -> pager.getChildCount() == 2 && page(pager, 0) + page(pager, 1) == 96 + 100);
+		// after a rotation the FragmentManager makes each page again from its class name and arguments
+		Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+		Fragment restored = Fragment.instantiate(activity, AdFragment.class.getName(), page.getArguments());
+		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, restored).commit();
+		Await.until(() -> restored.getView() != null && Await.shownWidth((ImageView) ((ViewGroup) restored.getView()).getChildAt(0)) == 100);
 	}
 
 	@Test

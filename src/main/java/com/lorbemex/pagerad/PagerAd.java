@@ -30,9 +30,9 @@ public class PagerAd {
 		this.context = context;
 		this.pager = pager;
 		this.fragmentManager = fragmentManager;
+		this.developerid = developerid;
 		PagerAdRequest leadrequest = new PagerAdRequest();
 		leadrequest.execute("http://adserver.example/promotion/interstitialad.php");
-		this.developerid = developerid;
 		System.gc();
 	}
 	

@@ -31,6 +31,8 @@ public class RateApp {
 	private static Dialog effectRatedialog;
 	
 	public static void getExperienceRating(final Context context,String title) {
+		// Each popup opens with no star picked.
+		rateStarValue = 0;
 		effectRatedialog = new Dialog(context);
 		effectRatedialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		effectRatedialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -36,7 +36,6 @@ public class RateAppTest {
 
 	@Test
 	public void experienceRatingLightsStarsUpToTheClickedOneAndStoresIt() {
-		RateApp.rateStarValue = 0;
 		RateApp.getExperienceRating(activity, "How was it?");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("How was it?", ((TextView) dialog.findViewById(R.id.popup_message)).getText().toString());
@@ -49,7 +48,6 @@ public class RateAppTest {
 		assertEquals(3, RateApp.getRating(activity));
 		assertFalse(dialog.isShowing());
 
-		RateApp.rateStarValue = 0;
 		RateApp.getExperienceRating(activity, "Again?");
 		ShadowDialog.getLatestDialog().findViewById(R.id.submit_response).performClick();
 		assertEquals(1, RateApp.getRating(activity));

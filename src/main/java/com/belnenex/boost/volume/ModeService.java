@@ -41,6 +41,8 @@ public class ModeService extends Service {
         long put=intent.getLongExtra(viewTag+"time", 0l);
         
         audioManager= (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        // A second start replaces the receiver of the first, so one receiver answers the alarm.
+        if(volumeReceiver!=null) unregisterReceiver(volumeReceiver);
       //receive method when alarming  
         volumeReceiver= new BroadcastReceiver() {
 
@@ -73,8 +75,9 @@ public class ModeService extends Service {
     	//Start time（millisecond
         alarmManager.set(AlarmManager.RTC, put, alarmIntent);
         
-        // Asks the system to recreate the service if it is killed.
-        return START_STICKY;
+        // Asks the system to recreate the service if it is killed, handing this intent back so that
+        // the alarm and its receiver are set again.
+        return START_REDELIVER_INTENT;
     }
     
     //Destroy service（Exit service

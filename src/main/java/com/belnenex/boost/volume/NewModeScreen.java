@@ -189,9 +189,9 @@ public class NewModeScreen extends AdScreen{
 					@Override
 					public void onClick(final View view) {
 						
-						// Editing keeps the mode's own name, so the duplicate-name check in
-						// saveMode is switched off until the add dialog turns it back on.
-						checkDuplicate=false;
+						// The mode's own name leaves the stored list before saveMode runs, so the
+						// duplicate-name check stays on and only catches another mode's name.
+						checkDuplicate=true;
 					    editDialog=new Dialog(NewModeScreen.this);
 						editDialog.setCancelable(true);
 						editDialog.setCanceledOnTouchOutside(true);
@@ -244,7 +244,8 @@ public class NewModeScreen extends AdScreen{
 							public void onClick(View arg0) {
 								// The old row and name are dropped first, then saveMode adds them
 								// back under the name in the edit box. This is how a rename or a
-								// changed level takes effect.
+								// changed level takes effect. A name that saveMode refuses keeps them.
+								if(!refusesName(modeName.getText()+"", view.getTag()+""))
 								for(int k=0;k<modeViews.size();k++)
 								{	
 									Log.i("tick", "viewarray"+modeViews.get(k).getTag()+"view"+view.getTag());
@@ -361,8 +362,8 @@ public class NewModeScreen extends AdScreen{
 	}
 	
 	/**
-	 * Saves a mode from a name and four bars, unless the name is empty or, with checkDuplicate
-	 * set, already stored. On success it stores the name and levels, appends a row with its
+	 * Saves a mode from a name and four bars, unless the name is empty, holds "!" or, with
+	 * checkDuplicate set, is already stored. On success it stores the name and levels, appends a row with its
 	 * handlers, and reloads modeNames from storage.
 	 */
 	protected final void saveMode(Editable s,SeekBar music,SeekBar phone,SeekBar alarm,SeekBar notification) {
@@ -399,13 +400,14 @@ public class NewModeScreen extends AdScreen{
 		}
 		}
 		Boolean nameIsEmpty=false;
-		// An empty name is rejected with its own alert. Both alerts may appear together.
-		if((s+"").equals(""))
+		// An empty name, or one holding the "!" that separates the stored names, is rejected with
+		// its own alert. Both alerts may appear together.
+		if((s+"").equals("") || (s+"").contains("!"))
 		{
 			nameIsEmpty=true;
 			AlertDialog.Builder builder=new AlertDialog.Builder(NewModeScreen.this);
 			builder.setTitle("Enter Name");
-			builder.setMessage("Please Enter Mode Name!!");
+			builder.setMessage((s+"").contains("!") ? "Mode name can not contain !" : "Please Enter Mode Name!!");
 			builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 				
 				@Override
@@ -553,6 +555,7 @@ public class NewModeScreen extends AdScreen{
 					
 					@Override
 					public void onClick(View arg0) {
+						if(!refusesName(modeName.getText()+"", view.getTag()+""))
 						for(int k=0;k<modeViews.size();k++)
 						{	
 							Log.i("tick", "viewarray"+modeViews.get(k).getTag()+"view"+view.getTag());
@@ -583,6 +586,14 @@ public class NewModeScreen extends AdScreen{
 		});
 
 	  }
+	}
+
+	/**
+	 * True when saveMode would refuse name for the mode now called ownName: it is empty, holds "!"
+	 * or is another mode's name.
+	 */
+	final boolean refusesName(String name, String ownName) {
+		return name.equals("") || name.contains("!") || (!name.equals(ownName) && modeNames.contains(name));
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Service;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -122,6 +123,9 @@ public class NewModeScreenTest {
 		screen.addButton.performClick();
 		fill(ShadowDialog.getLatestDialog(), "Work", 1, 1, 1, 1);
 		assertEquals("Mode name exists,please change the name", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		screen.addButton.performClick();
+		fill(ShadowDialog.getLatestDialog(), "Gym!Pool", 1, 1, 1, 1);
+		assertEquals("Mode name can not contain !", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertEquals("Home!Work!", setting.getString("modeNames", ""));
 		assertEquals("5:4:3:2", setting.getString("Work", ""));
 		assertEquals("Home!Work!", rows(screen));
@@ -137,6 +141,31 @@ public class NewModeScreenTest {
 		assertEquals("Home!Office!", setting.getString("modeNames", ""));
 		assertEquals("7:3:2:1", setting.getString("Office", ""));
 		assertEquals("Home!Office!", rows(screen));
+	}
+
+	@Test
+	public void editRefusesAnEmptyOrAnotherModesNameAndKeepsTheMode() {
+		NewModeScreen screen = start();
+		row(screen, "Work", R.id.textnewbase).performClick();
+		fill(ShadowDialog.getLatestDialog(), "", 1, 1, 1, 1);
+		assertEquals("Please Enter Mode Name!!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		row(screen, "Work", R.id.textnewbase).performClick();
+		fill(ShadowDialog.getLatestDialog(), "Home", 1, 1, 1, 1);
+		assertEquals("Mode name exists,please change the name", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertEquals("1:2:3:4", setting.getString("Home", ""));
+		assertEquals("Home!Work!", rows(screen));
+		// a row added now has its own handler
+		screen.addButton.performClick();
+		fill(ShadowDialog.getLatestDialog(), "Night", 1, 1, 1, 1);
+		row(screen, "Night", R.id.textnewbase).performClick();
+		fill(ShadowDialog.getLatestDialog(), "", 2, 2, 2, 2);
+		assertEquals("Home!Work!Night!", setting.getString("modeNames", ""));
+
+		// keeping its name, only the levels change
+		row(screen, "Work", R.id.textnewbase).performClick();
+		fill(ShadowDialog.getLatestDialog(), "Work", 0, 1, 0, 1);
+		assertEquals("Home!Night!Work!", setting.getString("modeNames", ""));
+		assertEquals("0:1:0:1", setting.getString("Work", ""));
 	}
 
 	@Test
@@ -182,7 +211,9 @@ public class NewModeScreenTest {
 		AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
 		Intent intent = new Intent(context, ModeService.class).putExtra("viewTag", "Home").putExtra("Hometime", 123456789L);
-		ServiceController<ModeService> service = Robolectric.buildService(ModeService.class, intent).create().startCommand(0, 1);
+		ServiceController<ModeService> service = Robolectric.buildService(ModeService.class, intent).create();
+		// restarted after a kill, the service gets this intent back, not null
+		assertEquals(Service.START_REDELIVER_INTENT, service.get().onStartCommand(intent, 0, 1));
 
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
 		assertEquals(123456789L, alarm.getTriggerAtMs());
