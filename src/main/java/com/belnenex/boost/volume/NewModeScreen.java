@@ -363,8 +363,8 @@ public class NewModeScreen extends AdScreen{
 	
 	/**
 	 * Saves a mode from a name and four bars, unless the name is empty, holds "!" or, with
-	 * checkDuplicate set, is already stored. On success it stores the name and levels, appends a row with its
-	 * handlers, and reloads modeNames from storage.
+	 * checkDuplicate set, is already stored. On success it stores the name and levels, appends a
+	 * row with its handlers, and reloads modeNames from storage.
 	 */
 	protected final void saveMode(Editable s,SeekBar music,SeekBar phone,SeekBar alarm,SeekBar notification) {
 
