@@ -38,7 +38,7 @@ public class ModeService extends Service {
         viewTag=intent.getStringExtra("viewTag");
         // Alarm time in epoch milliseconds, stored under viewTag + "time". A missing extra gives
         // 0, a past time, so the alarm fires at once.
-        long put=intent.getLongExtra(viewTag+"time", 0l);
+        long alarmTime=intent.getLongExtra(viewTag+"time", 0L);
         
         audioManager= (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // A second start replaces the receiver of the first, so one receiver answers the alarm.
@@ -53,14 +53,13 @@ public class ModeService extends Service {
         		}
         		// The stored preset holds four levels in the order music:voice:alarm:notification,
         		// for example "7:3:5:4".
-        		String storeParam=settings.getString(viewTag,"");
-        		String[] paraSet=storeParam.split(":");
+        		String[] levels=settings.getString(viewTag,"").split(":");
      	    
-        		// Flag 1 is FLAG_SHOW_UI, so the system volume panel appears on each change.
-        		audioManager.setStreamVolume( AudioManager.STREAM_MUSIC, Integer.parseInt(paraSet[0]), 1);
-        		audioManager.setStreamVolume( AudioManager.STREAM_VOICE_CALL, Integer.parseInt(paraSet[1]), 1);
-        		audioManager.setStreamVolume( AudioManager.STREAM_ALARM, Integer.parseInt(paraSet[2]), 1);
-        		audioManager.setStreamVolume( AudioManager.STREAM_NOTIFICATION, Integer.parseInt(paraSet[3]), 1);
+        		// FLAG_SHOW_UI makes the system volume panel appear on each change.
+        		audioManager.setStreamVolume( AudioManager.STREAM_MUSIC, Integer.parseInt(levels[0]), AudioManager.FLAG_SHOW_UI);
+        		audioManager.setStreamVolume( AudioManager.STREAM_VOICE_CALL, Integer.parseInt(levels[1]), AudioManager.FLAG_SHOW_UI);
+        		audioManager.setStreamVolume( AudioManager.STREAM_ALARM, Integer.parseInt(levels[2]), AudioManager.FLAG_SHOW_UI);
+        		audioManager.setStreamVolume( AudioManager.STREAM_NOTIFICATION, Integer.parseInt(levels[3]), AudioManager.FLAG_SHOW_UI);
         	}
         };
         registerReceiver(volumeReceiver,new IntentFilter("com.example.wakeywakey"));
@@ -73,7 +72,7 @@ public class ModeService extends Service {
         alarmIntent=PendingIntent.getBroadcast(this, 0,wakeIntent,PendingIntent.FLAG_UPDATE_CURRENT);
         alarmManager=(AlarmManager) getSystemService(ALARM_SERVICE);
     	//Start time（millisecond
-        alarmManager.set(AlarmManager.RTC, put, alarmIntent);
+        alarmManager.set(AlarmManager.RTC, alarmTime, alarmIntent);
         
         // Asks the system to recreate the service if it is killed, handing this intent back so that
         // the alarm and its receiver are set again.
