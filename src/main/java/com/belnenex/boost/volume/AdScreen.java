@@ -22,13 +22,13 @@ public class AdScreen extends FragmentActivity {
 	InterstitialAd interstitialAd;
 
 	/* Shows the in-house interstitial once it fills, or a MobileCore one when it fails. */
-	final AdScreenListener belnenexInterstitialAdListener2 = new AdScreenListener(this);
+	final AdScreenListener belnenexInterstitialAdListener = new AdScreenListener(this);
 
 	/**
 	 * Each call builds a new interstitial and replaces the previous one. loadAd only starts an
 	 * asynchronous request; nothing is shown from this method.
 	 */
-	final void loadAdmobInterstitial2() {
+	final void loadAdmobInterstitial() {
 
 		Log.d("test", "loadAdmobInterstitial()");
 		interstitialAd = new InterstitialAd(this);

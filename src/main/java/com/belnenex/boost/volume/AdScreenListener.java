@@ -12,9 +12,9 @@ import com.ironsource.mobilcore.MobileCore;
 final class AdScreenListener extends AdListener {
 	final AdScreen adScreen;
 
-	AdScreenListener(AdScreen mainActivity) {
+	AdScreenListener(AdScreen adScreen) {
 		super();
-		adScreen = mainActivity;
+		this.adScreen = adScreen;
 	}
 
 	/*

@@ -357,7 +357,7 @@ public class NewModeScreen extends AdScreen{
  			}		
  		});
 		
-		loadAdmobInterstitial2();
+		loadAdmobInterstitial();
 
 	}
 	

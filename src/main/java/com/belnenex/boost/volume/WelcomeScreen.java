@@ -148,7 +148,7 @@ public class WelcomeScreen extends AdScreen {
 
 		MobileCore.init(this, "YOUR_MOBILECORE_APP_ID", MobileCore.LOG_TYPE.PRODUCTION, MobileCore.AD_UNITS.INTERSTITIAL);
 
-		loadAdmobInterstitial2();
+		loadAdmobInterstitial();
 		Log.d("test" , "setAdmobInterstitialListenerWithDefaultAd");
 
 
@@ -158,13 +158,13 @@ public class WelcomeScreen extends AdScreen {
 	{
 		public void onAdLoaded()
 		{
-			Log.d("test" , "onAdClosed");
+			Log.d("test" , "onAdLoaded");
 			if(interstitialAd.getAdType() == com.lorbemex.ads.Ad.ADINVENTRY_ADMOB_TYPE)
 			{
-				loadAdmobInterstitial2();
+				loadAdmobInterstitial();
 			}
 			else if (interstitialAd.getAdType() == com.lorbemex.ads.Ad.ADINVENTRY_BELNENEX_TYPE)
-				interstitialAd.loadInterstital(belnenexInterstitialAdListener2);
+				interstitialAd.loadInterstital(belnenexInterstitialAdListener);
 		};
 	});
 
