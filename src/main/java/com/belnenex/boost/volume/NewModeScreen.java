@@ -62,7 +62,7 @@ public class NewModeScreen extends AdScreen{
 	 * again with the current pickedHour and pickedMinute instead of being reused from the
 	 * Activity's cache.
 	 */
-	private int dialogId = 1,pickedHour,pickedMinute,hour,minute,second;;
+	private int dialogId = 1,pickedHour,pickedMinute,hour,minute,second;
 	Calendar calendar=Calendar.getInstance();
 	SimpleDateFormat hourFormat=new SimpleDateFormat("HH");
 	SimpleDateFormat minuteFormat=new SimpleDateFormat("mm");
@@ -101,32 +101,31 @@ public class NewModeScreen extends AdScreen{
 		if(preferences.getString("modeNames", "")!="")
 		{
 			Log.i("toe", "calllif");
-			String temp=preferences.getString("modeNames", "");
-			String curr[]=temp.split("!");
-			for(int i=0;i<curr.length;i++)
+			String[] storedNames=preferences.getString("modeNames", "").split("!");
+			for(int i=0;i<storedNames.length;i++)
 			{
 				// Leading or doubled "!" in the stored list give empty pieces, and those make no
 				// row.
-				if(!curr[i].equals(""))
+				if(!storedNames[i].equals(""))
 				{
-				Log.i("toe", curr[i]);
-				final View layout=(View) inflater.inflate(R.layout.modeitems, null);
+				Log.i("toe", storedNames[i]);
+				final View layout=inflater.inflate(R.layout.modeitems, null);
 				itemText=(TextView) layout.findViewById(R.id.textnew);
 				itemLayout=(RelativeLayout) layout.findViewById(R.id.textnewbase);
 				closeButton=(Button) layout.findViewById(R.id.close);
 				Button time=(Button) layout.findViewById(R.id.time);
 				// The row, its text, background, close and time views all get the same tag object,
 				// so the handlers can match them by reference.
-				itemText.setTag(curr[i]);
-				itemText.setText(curr[i]);
-				itemLayout.setTag(curr[i]);
-				closeButton.setTag(curr[i]);
-				layout.setTag(curr[i]);
-				time.setTag(curr[i]);
+				itemText.setTag(storedNames[i]);
+				itemText.setText(storedNames[i]);
+				itemLayout.setTag(storedNames[i]);
+				closeButton.setTag(storedNames[i]);
+				layout.setTag(storedNames[i]);
+				time.setTag(storedNames[i]);
 				modeContainer.addView(layout, layoutParams);
 				modeViews.add(layout);
 				Log.i("view", ""+modeViews.size());
-				modeNames.add(curr[i]);
+				modeNames.add(storedNames[i]);
 				closeButton.setOnClickListener(new OnClickListener() {
 					
 					@Override
@@ -137,7 +136,7 @@ public class NewModeScreen extends AdScreen{
 						build.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 							
 							@Override
-							public void onClick(DialogInterface di, int di1) {
+							public void onClick(DialogInterface di, int which) {
 								for(int k=0;k<modeViews.size();k++)
 								{	
 									Log.i("tick", "viewarray"+modeViews.get(k).getTag()+"view"+view.getTag());
@@ -208,25 +207,25 @@ public class NewModeScreen extends AdScreen{
 						 modeName.setText(view.getTag()+"");
 						 // Each bar's max is the stream's own max, so progress is stored in that
 						 // stream's volume steps.
-						 music.setMax((audioManager.getStreamMaxVolume(audioManager.STREAM_MUSIC)));
-						 phone.setMax((audioManager.getStreamMaxVolume(audioManager.STREAM_VOICE_CALL)));
-						 alarm.setMax((audioManager.getStreamMaxVolume(audioManager.STREAM_ALARM)));
-						 notification.setMax((audioManager.getStreamMaxVolume(audioManager.STREAM_NOTIFICATION)));
+						 music.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+						 phone.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL));
+						 alarm.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM));
+						 notification.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION));
 
 						
 						 Log.i("val in sp ", preferences.getString(view.getTag()+"", ""));
 						// Per-mode settings are "music:phone:alarm:notification", for example
 						// "7:3:5:4". parseInt below needs all four fields, so it throws if the
 						// mode has no stored entry.
-						String[] val=preferences.getString(view.getTag()+"", "").split(":");
-						for(int i=0;i<val.length;i++)
+						String[] levels=preferences.getString(view.getTag()+"", "").split(":");
+						for(int i=0;i<levels.length;i++)
 						{
-							Log.i("val", ""+val[i]);
+							Log.i("val", ""+levels[i]);
 						}
-					 music.setProgress(Integer.parseInt(val[0]));
-					 phone.setProgress(Integer.parseInt(val[1]));
-					 alarm.setProgress(Integer.parseInt(val[2]));
-					 notification.setProgress(Integer.parseInt(val[3]));
+					 music.setProgress(Integer.parseInt(levels[0]));
+					 phone.setProgress(Integer.parseInt(levels[1]));
+					 alarm.setProgress(Integer.parseInt(levels[2]));
+					 notification.setProgress(Integer.parseInt(levels[3]));
 						 
 						 editDialog.show();
 						 
@@ -306,10 +305,10 @@ public class NewModeScreen extends AdScreen{
 				alarmBar=(SeekBar) modeDialog.findViewById(R.id.alarm);
 				modeNameEdit=(EditText) modeDialog.findViewById(R.id.modeedit);
 				notificationBar=(SeekBar) modeDialog.findViewById(R.id.notification);
-				musicBar.setMax((audioManager.getStreamMaxVolume(audioManager.STREAM_MUSIC)));
-				phoneBar.setMax((audioManager.getStreamMaxVolume(audioManager. STREAM_VOICE_CALL )));
-				alarmBar.setMax((audioManager.getStreamMaxVolume(audioManager. STREAM_ALARM )));
-				notificationBar.setMax((audioManager.getStreamMaxVolume(audioManager. STREAM_NOTIFICATION )));
+				musicBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+				phoneBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL));
+				alarmBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM));
+				notificationBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION));
 				// A new mode starts from the levels stored under "music", "phone", "alarm" and
 				// "notification", or 0 if none.
 				musicBar.setProgress(preferences.getInt("music", 0));
@@ -366,24 +365,23 @@ public class NewModeScreen extends AdScreen{
 	 * checkDuplicate set, is already stored. On success it stores the name and levels, appends a
 	 * row with its handlers, and reloads modeNames from storage.
 	 */
-	protected final void saveMode(Editable s,SeekBar music,SeekBar phone,SeekBar alarm,SeekBar notification) {
+	protected final void saveMode(Editable name,SeekBar music,SeekBar phone,SeekBar alarm,SeekBar notification) {
 
-		Boolean slice=false;
+		boolean nameExists=false;
 		
 		
 		if(preferences.getString("modeNames","")!="")
 		{
 		Log.i("tag", "not null");
-		String temp1=preferences.getString("modeNames","");
-		String[] slicemode=temp1.split("!");
-		for(int i=0;i<slicemode.length;i++)
+		String[] storedNames=preferences.getString("modeNames","").split("!");
+		for(int i=0;i<storedNames.length;i++)
 		{
-			Log.i("tag", ""+slicemode[i]);
+			Log.i("tag", ""+storedNames[i]);
 			// An alert is shown for each stored piece that equals the name. Any match blocks the
 			// save.
-			if(slicemode[i].equals(""+s) && checkDuplicate)
+			if(storedNames[i].equals(""+name) && checkDuplicate)
 			{
-				slice=true;
+				nameExists=true;
 				AlertDialog.Builder builder=new AlertDialog.Builder(NewModeScreen.this);
 				builder.setMessage("Mode name exists,please change the name");
 				builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -399,15 +397,15 @@ public class NewModeScreen extends AdScreen{
 
 		}
 		}
-		Boolean nameIsEmpty=false;
+		boolean nameInvalid=false;
 		// An empty name, or one holding the "!" that separates the stored names, is rejected with
 		// its own alert. Both alerts may appear together.
-		if((s+"").equals("") || (s+"").contains("!"))
+		if((name+"").equals("") || (name+"").contains("!"))
 		{
-			nameIsEmpty=true;
+			nameInvalid=true;
 			AlertDialog.Builder builder=new AlertDialog.Builder(NewModeScreen.this);
 			builder.setTitle("Enter Name");
-			builder.setMessage((s+"").contains("!") ? "Mode name can not contain !" : "Please Enter Mode Name!!");
+			builder.setMessage((name+"").contains("!") ? "Mode name can not contain !" : "Please Enter Mode Name!!");
 			builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 				
 				@Override
@@ -418,36 +416,35 @@ public class NewModeScreen extends AdScreen{
 			});
 			builder.show();
 		}
-		if( !slice && !nameIsEmpty)
+		if( !nameExists && !nameInvalid)
 		{
 		// The name is appended with a trailing "!", for example "Home!" plus "Work" gives
 		// "Home!Work!".
-		editor.putString("modeNames", preferences.getString("modeNames", "")+s+"!");
+		editor.putString("modeNames", preferences.getString("modeNames", "")+name+"!");
 		editor.commit();
 		// The levels are stored under the mode name itself, joined by ":".
-		editor.putString(s+"", music.getProgress()+":"+phone.getProgress()+":"+alarm.getProgress()+":"+notification.getProgress());
+		editor.putString(name+"", music.getProgress()+":"+phone.getProgress()+":"+alarm.getProgress()+":"+notification.getProgress());
 		editor.commit();
 		
-		final View layout=(View) inflater.inflate(R.layout.modeitems, null);
+		final View layout=inflater.inflate(R.layout.modeitems, null);
 		Button close=(Button) layout.findViewById(R.id.close);
 		Button time=(Button) layout.findViewById(R.id.time);
 		TextView modeName=(TextView) layout.findViewById(R.id.textnew);
 		RelativeLayout itemlayout=(RelativeLayout) layout.findViewById(R.id.textnewbase);
-		close.setTag(s);
-		modeName.setText(s);
-		itemlayout.setTag(s);
-		layout.setTag(s);
-		time.setTag(s);
+		close.setTag(name);
+		modeName.setText(name);
+		itemlayout.setTag(name);
+		layout.setTag(name);
+		time.setTag(name);
 		modeContainer.addView(layout, layoutParams);
 		modeViews.add(layout);
 		
 		// modeNames is rebuilt from storage so its order follows the stored list.
-		String temp=preferences.getString("modeNames", "");
-		String curr[]=temp.split("!");
+		String[] storedNames=preferences.getString("modeNames", "").split("!");
 		modeNames.clear();
-		for(int i=0;i<curr.length;i++)
+		for(int i=0;i<storedNames.length;i++)
 		{
-		modeNames.add(curr[i]);
+		modeNames.add(storedNames[i]);
 		}
 		
 		time.setOnClickListener(new OnClickListener() {
@@ -524,22 +521,22 @@ public class NewModeScreen extends AdScreen{
 				 SeekBar notification=(SeekBar) editDialog.findViewById(R.id.notification);
 				 
 				 modeName.setText(view.getTag()+"");
-				 music.setMax((audioManager.getStreamMaxVolume(audioManager.STREAM_MUSIC)));
-				 phone.setMax((audioManager.getStreamMaxVolume(audioManager.STREAM_VOICE_CALL)));
-				 alarm.setMax((audioManager.getStreamMaxVolume(audioManager.STREAM_ALARM)));
-				 notification.setMax((audioManager.getStreamMaxVolume(audioManager.STREAM_NOTIFICATION)));
+				 music.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+				 phone.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL));
+				 alarm.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM));
+				 notification.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION));
 
 				
 				 Log.i("val in sp ", preferences.getString(view.getTag()+"", ""));
-				String[] val=preferences.getString(view.getTag()+"", "").split(":");
-				for(int i=0;i<val.length;i++)
+				String[] levels=preferences.getString(view.getTag()+"", "").split(":");
+				for(int i=0;i<levels.length;i++)
 				{
-					Log.i("val", ""+val[i]);
+					Log.i("val", ""+levels[i]);
 				}
-			 music.setProgress(Integer.parseInt(val[0]));
-			 phone.setProgress(Integer.parseInt(val[1]));
-			 alarm.setProgress(Integer.parseInt(val[2]));
-			 notification.setProgress(Integer.parseInt(val[3]));
+			 music.setProgress(Integer.parseInt(levels[0]));
+			 phone.setProgress(Integer.parseInt(levels[1]));
+			 alarm.setProgress(Integer.parseInt(levels[2]));
+			 notification.setProgress(Integer.parseInt(levels[3]));
 				 
 				 editDialog.show();
 				 
