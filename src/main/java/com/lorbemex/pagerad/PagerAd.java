@@ -25,14 +25,13 @@ public class PagerAd {
 	ViewPager pager ;
 	FragmentManager fragmentManager ;
 	public PagerAd(Context context,String developerid,ViewPager pager ,FragmentManager fragmentManager) {
-		Log.d("mobAd", "LeadAd()");
+		Log.d("mobAd", "PagerAd()");
 		this.adtype = "pagerad";
 		this.context = context;
 		this.pager = pager;
 		this.fragmentManager = fragmentManager;
 		this.developerid = developerid;
-		PagerAdRequest leadrequest = new PagerAdRequest();
-		leadrequest.execute("http://adserver.example/promotion/interstitialad.php");
+		new PagerAdRequest().execute("http://adserver.example/promotion/interstitialad.php");
 		System.gc();
 	}
 	
@@ -114,7 +113,7 @@ public class PagerAd {
 			try {
 				String response = ServerInteraction.requestServer(context,getInterstitialRequestUrl());
 				Log.d("mobAd", "Json " + response);
-				JSONObject resultjson = new JSONObject("" + response);
+				JSONObject resultjson = new JSONObject(response);
 				Log.d("mobAd", "json object created");
 				MoreApp.moreappjson = resultjson.getString("adjson");
 				RequestParser.parseMoreApp(MoreApp.moreappjson);
