@@ -86,8 +86,7 @@ public class LazyAdapter extends BaseAdapter {
                             imageLoader.DisplayImage(application.get(position).getIconUrl(), icon);
                             // The square icon params replace the inflated ones, so CENTER_VERTICAL
                             // has to be added afterwards.
-                            RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(iconWidth,iconWidth);
-                            icon.setLayoutParams(ll);
+                            icon.setLayoutParams(new RelativeLayout.LayoutParams(iconWidth,iconWidth));
                             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) icon.getLayoutParams();
                             params.addRule(RelativeLayout.CENTER_VERTICAL);
                             icon.setLayoutParams(params);
@@ -97,8 +96,7 @@ public class LazyAdapter extends BaseAdapter {
                             text=(TextView)vi.findViewById(R.id.moreapp_decription);
                             text.setText(activity.getString(R.string.moreapp_description));
                             text.setVisibility(View.VISIBLE);
-                            AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, layoutHeight);
-                            vi.setLayoutParams(layoutParams);
+                            vi.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, layoutHeight));
 
                 }
                     else
