@@ -28,26 +28,26 @@ public class RateApp {
 	public static final int ACTION_RATE = ACTION_NEEDWORK+1;
 	
 	public static int rateStarValue = 0;
-	private static Dialog effectRatedialog;
+	private static Dialog rateDialog;
 	
 	public static void getExperienceRating(final Context context,String title) {
 		// Each popup opens with no star picked.
 		rateStarValue = 0;
-		effectRatedialog = new Dialog(context);
-		effectRatedialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		effectRatedialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		effectRatedialog.setContentView(R.layout.rate_popup);
-		effectRatedialog.setCanceledOnTouchOutside(false);
+		rateDialog = new Dialog(context);
+		rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		rateDialog.setContentView(R.layout.rate_popup);
+		rateDialog.setCanceledOnTouchOutside(false);
 
-		TextView songNameLabel = (TextView) effectRatedialog.findViewById(R.id.popup_message);
-		songNameLabel.setText(title);
+		TextView messageLabel = (TextView) rateDialog.findViewById(R.id.popup_message);
+		messageLabel.setText(title);
 
-		Button commitBtn = (Button) effectRatedialog.findViewById(R.id.submit_response);
-		final ImageButton rate1 = (ImageButton) effectRatedialog.findViewById(R.id.rate1);
-		final ImageButton rate2 = (ImageButton) effectRatedialog.findViewById(R.id.rate2);
-		final ImageButton rate3 = (ImageButton) effectRatedialog.findViewById(R.id.rate3);
-		final ImageButton rate4 = (ImageButton) effectRatedialog.findViewById(R.id.rate4);
-		final ImageButton rate5 = (ImageButton) effectRatedialog.findViewById(R.id.rate5);
+		Button commitBtn = (Button) rateDialog.findViewById(R.id.submit_response);
+		final ImageButton rate1 = (ImageButton) rateDialog.findViewById(R.id.rate1);
+		final ImageButton rate2 = (ImageButton) rateDialog.findViewById(R.id.rate2);
+		final ImageButton rate3 = (ImageButton) rateDialog.findViewById(R.id.rate3);
+		final ImageButton rate4 = (ImageButton) rateDialog.findViewById(R.id.rate4);
+		final ImageButton rate5 = (ImageButton) rateDialog.findViewById(R.id.rate5);
 
 		commitBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -57,7 +57,7 @@ public class RateApp {
 					rateStarValue = 1;
 				}
 				setRating(context, rateStarValue);
-				effectRatedialog.dismiss();
+				rateDialog.dismiss();
 				}
 			});
 
@@ -122,7 +122,7 @@ public class RateApp {
 				rate5.setImageResource(R.drawable.star_clickstate);
 			}
 		});
-		effectRatedialog.show();
+		rateDialog.show();
 	}
 	
 	public static void setRating(Context context,int ratings) {
